@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Cancellable;
+
+public class ProjectileLaunchEvent extends EntityEvent implements Cancellable {
+    private boolean cancelled;
+
+    public ProjectileLaunchEvent(Entity projectile) { super(projectile); }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}
