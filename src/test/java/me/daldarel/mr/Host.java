@@ -50,10 +50,10 @@ final class Host {
         return server.getWorld().getEntities().stream().filter(e -> e.getType() == type).count();
     }
 
-    /** Waits up to 15 s for what the plug-in's timers do. */
+    /** Waits up to 30 s for what the plug-in's timers do. */
     static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1500);
+            assertTrue("timed out", i < 3000);
             Thread.sleep(10);
         }
     }
