@@ -3,6 +3,7 @@ package me.daldarel.mr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -123,7 +124,7 @@ public class PluginTest {
         assertEquals(1, Host.count(server, EntityType.SLIME));
         assertEquals(0, Host.count(server, EntityType.WITHER));
         assertEquals(Arrays.asList(ChatColor.GREEN + "Game started"), players.get(3).messages);
-        assertTrue(players.get(3).open != null);
+        assertNotNull(players.get(3).open);
 
         LivingEntity mob = (LivingEntity) slime.getNearbyEntities(0, 0, 0).get(0);
         assertEquals(EntityType.SLIME, mob.getType());
