@@ -65,9 +65,9 @@ public class Server {
             return plugin.onCommand(sender, new Command(words[0]), words[0], Arrays.copyOfRange(words, 1, words.length));
         }
         if (words[0].equals("kill") && words.length == 2 && words[1].matches("@e\\[type=\\w+]")) {
-            String type = words[1].substring(8, words[1].length() - 1).replaceAll("([a-z])([A-Z])", "$1_$2");
+            EntityType type = EntityType.valueOf(words[1].substring(8, words[1].length() - 1).replaceAll("([a-z])([A-Z])", "$1_$2").toUpperCase());
             for (Entity entity : world.getEntities()) {
-                if (entity.getType() == EntityType.valueOf(type.toUpperCase())) entity.remove();
+                if (entity.getType() == type) entity.remove();
             }
             return true;
         }
