@@ -5,7 +5,7 @@ import org.bukkit.util.Vector;
 
 public class Location {
     private final World world;
-    private final double x, y, z;
+    private double x, y, z;
     private final float yaw, pitch;
 
     public Location(World world, double x, double y, double z) { this(world, x, y, z, 0, 0); }
@@ -30,6 +30,13 @@ public class Location {
     public float getYaw() { return yaw; }
 
     public float getPitch() { return pitch; }
+
+    public Location add(double x, double y, double z) {
+        this.x += x;
+        this.y += y;
+        this.z += z;
+        return this;
+    }
 
     /** Unit vector of the look: yaw 0 faces +z, yaw 90 faces -x, pitch -90 faces up. */
     public Vector getDirection() {

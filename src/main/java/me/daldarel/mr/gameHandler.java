@@ -219,16 +219,18 @@ public class gameHandler implements Listener {
 		if (p.getInventory().getItemInMainHand().equals(ep)) {
 			// null means only air is see-through, so this gives the first solid block within 10
 			// blocks of the line of sight, or the block at the end of that range; its location is
-			// the block's lower corner with zero yaw and pitch.
+			// the block's lower corner with zero yaw and pitch, one higher on a solid block.
 			Block b = p.getTargetBlock(null, 10);
 			Location l = b.getLocation();
+			if (b.getType() != Material.AIR) l.add(0, 1, 0);
 			p.teleport(l);
 			p.getInventory().remove(Material.ENDER_PEARL);
 		}
 		if (p.getInventory().getItemInMainHand().equals(tn)) {
-			// Every entity within 10 blocks on each axis gets Slowness IX for 50 ticks (2.5
+			// Every living entity within 10 blocks on each axis gets Slowness IX for 50 ticks (2.5
 			// seconds).
 			for (Entity ps : p.getNearbyEntities(10, 10, 10)) {
+				if (!(ps instanceof LivingEntity)) continue;
 				((LivingEntity) ps).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 50, 8));
 			}
 			p.getInventory().remove(Material.TNT);
@@ -241,8 +243,9 @@ public class gameHandler implements Listener {
 		}
 		if (p.getInventory().getItemInMainHand().equals(po)) {
 			// The potion is removed inside the loop, so it is used up only when at least one
-			// entity is in range.
+			// living entity is in range.
 			for (Entity ps : p.getNearbyEntities(10, 10, 10)) {
+				if (!(ps instanceof LivingEntity)) continue;
 				((LivingEntity) ps).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 50, 100));
 				p.getInventory().remove(Material.POTION);
 			}
@@ -260,11 +263,12 @@ public class gameHandler implements Listener {
 	@SuppressWarnings("deprecation")
 	@EventHandler
 	public void OnProjectileHit(ProjectileHitEvent e) {
-		// Covers every landing egg, not only the chicken kit's: everything within 5 blocks of it
-		// on each axis gets Slowness IV for 50 ticks.
+		// Covers every landing egg, not only the chicken kit's: every living entity within 5 blocks
+		// of it on each axis gets Slowness IV for 50 ticks.
 		if (e.getEntityType() == EntityType.EGG) {
 			Projectile eg = (Projectile) e.getEntity();
 			for (Entity en : eg.getNearbyEntities(5, 5, 5)) {
+				if (!(en instanceof LivingEntity)) continue;
 				((LivingEntity) en).addPotionEffect(new PotionEffect(PotionEffectType.SLOW, 50, 3));
 			}
 			return;
@@ -313,9 +317,10 @@ public class gameHandler implements Listener {
 		if (!p.getGameMode().equals(GameMode.ADVENTURE)) {
 			return;
 		}
-		// Anything within 2 blocks of the marker on each axis counts as finishing; finishers
-		// switch to spectator, so the adventure check keeps their later moves from scoring again.
+		// An adventure-mode player within 2 blocks of the marker on each axis finishes; finishers
+		// switch to spectator, so they score once.
 		for (Entity ap : marker.getNearbyEntities(2, 2, 2)) {
+			if (!(ap instanceof Player) || !((Player) ap).getGameMode().equals(GameMode.ADVENTURE)) continue;
 			// The boxed config value equals win only while pcomp is 0, and that finisher gets 5
 			// levels instead of 2.
 			if (link.getConfig().get("pcomp").equals(win) == true) {
@@ -341,11 +346,12 @@ public class gameHandler implements Listener {
 			link.getConfig().set("pcomp", newPcomp);
 			link.saveConfig();
 			// The fourth finisher ends the game: first place makes pcomp 1, and runners-up make it
-			// 2, 3, then 4. For each online player in turn, the thread sleeps 5 seconds, runs
-			// msetup and resets pcomp.
+			// 2, 3, then 4. Every online player is told; then the thread sleeps 5 seconds, runs
+			// msetup once and resets pcomp.
 			if (newPcomp == 4) {
 				for (Player ps : link.getServer().getOnlinePlayers()) {
 					ps.sendMessage(ChatColor.RED + "Game over!");
+				}
 					try {
 						Thread.sleep(5000);
 					
@@ -354,7 +360,6 @@ public class gameHandler implements Listener {
 						link.saveConfig();
 						} catch (InterruptedException e1) {
 						}
-					}
 			}	
 		}
 	}

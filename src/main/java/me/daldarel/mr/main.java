@@ -1,7 +1,7 @@
 /*
  * Plugin entry point. onEnable builds the two listeners and writes default start, end and counter
  * values to the config. The msetup command resets the finisher count and then polls every 10 ms on
- * a Timer thread, keeping all online players in spectator until exactly four are online; it then
+ * a Timer thread, keeping all online players in spectator until four or more are online; it then
  * counts down and makes each player run mstart. mstart opens the kit menu for the sender, and
  * Subtract counts timeLeft down before calling makeCP.
  */
@@ -72,35 +72,33 @@ public class main extends JavaPlugin{
         				player.setGameMode(GameMode.SPECTATOR);
         				
         			}
-        			if (a == 4) { //Checks whether exactly four players are online
+        			if (a >= 4) { //Checks whether at least four players are online
         				t.cancel();
         				for (Player player : getServer().getOnlinePlayers()) { //Gets a list of all players on the server
         					player.sendMessage(ChatColor.GREEN + "Min players reached. Game starting in 10s");
-        					// The full 10-second countdown runs for each player in turn, so with
-        					// four players the last one runs mstart about 40 seconds after the
-        					// count was reached.
+        				}
+        					// One 10-second countdown tells each step to every online player at once;
+        					// then each of them runs mstart.
         					try {
         						Thread.sleep(5000);
-	        					player.sendMessage(ChatColor.GREEN + "Game starting in 5s");
+	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 5s");
 	        					Thread.sleep(1000);
-	        					player.sendMessage(ChatColor.GREEN + "Game starting in 4s");
+	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 4s");
 	        					Thread.sleep(1000);
-	        					player.sendMessage(ChatColor.GREEN + "Game starting in 3s");
+	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 3s");
 	        					Thread.sleep(1000);
-	        					player.sendMessage(ChatColor.GREEN + "Game starting in 2s");
+	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 2s");
 	        					Thread.sleep(1000);
-	        					player.sendMessage(ChatColor.GREEN + "Game starting in 1s");
+	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 1s");
 	        					Thread.sleep(1000);
-	        					Bukkit.getServer().dispatchCommand(player, "mstart");
+	        					for (Player player : getServer().getOnlinePlayers()) Bukkit.getServer().dispatchCommand(player, "mstart");
 	        					// 214 doubled gives 428 steps, about 21.4 seconds at one step per
-	        					// 50 ms; each player's pass resets it and starts another Subtract
-	        					// timer on the same counter.
+	        					// 50 ms, counted down by one Subtract timer.
 	        					timeLeft = 214;
 	        					timeLeft = timeLeft * 2;
 	        					Subtract();
         					} catch (InterruptedException e) {
 						}
-        				}
         				
         				return;
         			}
@@ -121,7 +119,7 @@ public class main extends JavaPlugin{
 
     			// Steps down to zero, then stops this timer and counts adventure-mode players with
     			// makeCP.
-    			if (timeLeft != 0) {
+    			if (timeLeft > 0) {
     				timeLeft = timeLeft -1;
     				} else {
     					t.cancel();

@@ -285,7 +285,7 @@ public class mobhandler {
 						player.setInvulnerable(false);
 						player.setFlying(false);
 						player.setAllowFlight(false);
-						player.setGameMode(GameMode.ADVENTURE);
+						if (player.getGameMode() != GameMode.SPECTATOR) player.setGameMode(GameMode.ADVENTURE);
 					} else {
 						m.teleport(player);
 						m.setInvulnerable(true);

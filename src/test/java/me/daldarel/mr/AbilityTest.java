@@ -100,11 +100,11 @@ public class AbilityTest {
     }
 
     @Test
-    public void enderPearlBlinksToTheFirstSolidBlockOrTheRangesEnd() {
+    public void enderPearlBlinksOntoTheFirstSolidBlockOrToTheRangesEnd() {
         Player player = player(0, 0, 0);
         world.getBlockAt(0, 1, 5).setType(Material.HAY_BLOCK);
         use(player, Material.ENDER_PEARL, 1, Action.RIGHT_CLICK_AIR);
-        assertEquals("(0.0, 1.0, 5.0)", player.getLocation().toString());
+        assertEquals("(0.0, 2.0, 5.0)", player.getLocation().toString());
         player.teleport(new Location(world, 0, 0, 0, -90, 0));
         use(player, Material.ENDER_PEARL, 1, Action.RIGHT_CLICK_AIR);
         assertEquals("(10.0, 1.0, 0.0)", player.getLocation().toString());
@@ -114,12 +114,14 @@ public class AbilityTest {
     @Test
     public void tntAndPotionSlowEntitiesWithinTenBlocks() {
         Player creeper = player(0, 0, 0);
+        world.spawnEntity(new Location(world, 1, 0, 0), EntityType.EGG);
         LivingEntity near = mob(10), far = mob(-11);
         use(creeper, Material.TNT, 1, Action.RIGHT_CLICK_AIR);
         assertEffect(near, PotionEffectType.SLOW, 50, 8);
         assertNull(far.getPotionEffect(PotionEffectType.SLOW));
 
         Player witch = player(100, 0, 0);
+        world.spawnEntity(new Location(world, 101, 0, 0), EntityType.EGG);
         use(witch, Material.POTION, 1, Action.RIGHT_CLICK_AIR);
         assertEquals(Material.POTION, witch.getInventory().getItemInMainHand().getType());
         LivingEntity target = mob(95);
@@ -141,8 +143,9 @@ public class AbilityTest {
 
     @Test
     public void onlyALandingEggSlowsWhatIsWithinFiveBlocks() {
-        LivingEntity near = mob(5), far = mob(6);
         Location origin = new Location(world, 0, 0, 0);
+        world.spawnEntity(origin, EntityType.EGG);
+        LivingEntity near = mob(5), far = mob(6);
         Projectile pearl = (Projectile) world.spawnEntity(origin, EntityType.ENDER_PEARL);
         server.getPluginManager().callEvent(new ProjectileHitEvent(pearl));
         assertNull(near.getPotionEffect(PotionEffectType.SLOW));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.md_5.bungee.api.ChatColor;
@@ -29,9 +30,10 @@ public class FinishLineTest {
     @Test
     public void finishersScoreUntilTheFourthEndsTheGame() throws Exception {
         Server server = Host.start(dir, "endX: 100\nendY: 64\nendZ: -20\n");
-        Location end = new Location(server.getWorld(), 100, 64, -20), launched = new Location(server.getWorld(), 100, 94, -20);
+        Location end = new Location(server.getWorld(), 100, 64, -20);
+        server.getWorld().spawnEntity(new Location(server.getWorld(), 101, 64, -20), EntityType.VILLAGER);
         List<Player> players = new ArrayList<>();
-        for (int i = 0; i < 4; i++) players.add(server.join("P" + i));
+        for (int i = 0; i < 5; i++) players.add(server.join("P" + i));
         Player first = players.get(0);
         Host.move(server, first, end);
         Host.move(server, first, end);
@@ -42,11 +44,11 @@ public class FinishLineTest {
         assertTrue(marker.hasPotionEffect(PotionEffectType.INVISIBILITY) && marker.isSilent() && marker.isInvulnerable());
         assertFalse(marker.hasAI());
 
-        for (Player p : players) {
+        // Finishers stay at the end point in spectator, a mob stands by it and a fifth player never comes.
+        for (Player p : players.subList(0, 4)) {
             p.setGameMode(GameMode.ADVENTURE);
             p.addPotionEffect(new PotionEffect(PotionEffectType.INVISIBILITY, 1000, 1));
             Host.move(server, p, end);
-            p.teleport(launched);
             assertEquals(GameMode.SPECTATOR, p.getGameMode());
             assertFalse(p.hasPotionEffect(PotionEffectType.INVISIBILITY));
             assertEquals(30, p.getVelocity().getY(), 0);
@@ -57,8 +59,9 @@ public class FinishLineTest {
         assertEquals(ChatColor.GREEN + "Well done - you are a runner up +2 XP", players.get(1).messages.get(0));
         for (Player p : players) {
             assertTrue(p.messages.contains(ChatColor.RED + "Game over!"));
-            assertTrue(p.messages.contains(ChatColor.GREEN + "A new game has been started, waiting for players..."));
+            assertEquals(1, Collections.frequency(p.messages, ChatColor.GREEN + "A new game has been started, waiting for players..."));
         }
+        Host.await(() -> players.get(4).messages.contains(ChatColor.GREEN + "Min players reached. Game starting in 10s"));
         assertEquals(0, Host.savedConfig(dir).get("pcomp"));
     }
 }

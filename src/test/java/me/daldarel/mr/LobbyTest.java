@@ -36,8 +36,8 @@ public class LobbyTest {
         }
         players.add(server.join("P3"));
         int amount = gameHandler.amount;
+        Host.await(() -> players.stream().allMatch(p -> p.open != null));
         for (Player p : players) {
-            Host.await(() -> p.open != null);
             List<String> told = new ArrayList<>();
             for (String s : Arrays.asList("Min players reached. Game starting in 10s", "Game starting in 5s", "Game starting in 4s",
                     "Game starting in 3s", "Game starting in 2s", "Game starting in 1s", "Game started")) told.add(ChatColor.GREEN + s);
@@ -45,11 +45,9 @@ public class LobbyTest {
             Host.click(server, p, 0);
             assertEquals(GameMode.ADVENTURE, p.getGameMode());
         }
-        // Each pass starts a Subtract timer on the shared counter: the first three meet 0 together during the
-        // fourth countdown and call makeCP with three players in adventure mode, the fourth with four.
-        Host.await(() -> gameHandler.amount >= amount + 13);
+        Host.await(() -> gameHandler.amount >= amount + 4);
         Thread.sleep(500);
-        assertEquals(amount + 13, gameHandler.amount);
+        assertEquals(amount + 4, gameHandler.amount);
         assertEquals(0, main.timeLeft);
     }
 }

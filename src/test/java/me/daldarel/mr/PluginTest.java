@@ -135,10 +135,13 @@ public class PluginTest {
         assertEquals(Material.NETHER_STAR, wither.getInventory().getItemInMainHand().getType());
         wither.setAllowFlight(true);
         wither.setFlying(true);
+        wither.setGameMode(GameMode.SPECTATOR); // as the finish line does
         slime.removePotionEffect(PotionEffectType.INVISIBILITY);
         wither.removePotionEffect(PotionEffectType.INVISIBILITY);
         Host.await(() -> Host.count(server, EntityType.SLIME) + Host.count(server, EntityType.WITHER) == 0);
         Host.await(() -> !slime.isInvulnerable() && !wither.isInvulnerable() && !wither.getAllowFlight());
         assertFalse(wither.isFlying());
+        Thread.sleep(100);
+        assertEquals(GameMode.SPECTATOR, wither.getGameMode());
     }
 }
