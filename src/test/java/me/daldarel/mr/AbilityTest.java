@@ -1,4 +1,4 @@
-// Jobs 5 to 8: the kit abilities and the projectile and targeting handlers, fired through the plugin manager.
+// The kit abilities and the projectile and targeting handlers, fired through the plugin manager.
 package me.daldarel.mr;
 
 import static org.junit.Assert.assertArrayEquals;

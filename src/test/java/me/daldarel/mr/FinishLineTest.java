@@ -1,4 +1,4 @@
-// Job 9: the finish line scores players who reach the end point in adventure mode; the fourth ends the game.
+// The finish line scores players who reach the end point in adventure mode; the fourth ends the game.
 package me.daldarel.mr;
 
 import static org.junit.Assert.assertEquals;

@@ -1,4 +1,4 @@
-// Job 4: /msetup holds players until four are online, then counts down, runs /mstart for each and makeCP at the end.
+// /msetup holds players until four are online, then counts down, runs /mstart for each and makeCP at the end.
 package me.daldarel.mr;
 
 import static org.junit.Assert.assertEquals;

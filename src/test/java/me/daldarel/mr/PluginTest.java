@@ -1,4 +1,4 @@
-// Jobs 1, 2, 3 and 10: enabling, /mstart's kit menu, the kit choice and getMinPlayers.
+// Enabling, /mstart's kit menu, the kit choice and getMinPlayers.
 package me.daldarel.mr;
 
 import static org.junit.Assert.assertEquals;
