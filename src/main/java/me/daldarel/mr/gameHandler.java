@@ -181,10 +181,7 @@ public class gameHandler implements Listener {
 			w.playEffect(loc, Effect.SLIME, 1);
 			// Launches the player along the look direction at three blocks per tick; for example,
 			// looking straight up gives a velocity of (0, 3, 0).
-			Vector Direction = p.getEyeLocation().getDirection(); 
-			Vector NormalDir = Direction.normalize(); 
-			Vector Speed = NormalDir.multiply(3);
-			p.setVelocity(Speed);
+			p.setVelocity(p.getEyeLocation().getDirection().normalize().multiply(3));
 			p.getInventory().remove(Material.SLIME_BALL);
 		}
 		if (p.getInventory().getItemInMainHand().equals(eg)) {
@@ -192,28 +189,17 @@ public class gameHandler implements Listener {
 			// Two eggs are fired, the first scaled to speed 2 and the second to speed 3 along
 			// their launch direction, so they land at different distances.
 			Egg egg = p.launchProjectile(Egg.class);
-            Vector initialSpeed = egg.getVelocity();
-            Vector directionOfSpeed = initialSpeed.normalize();
-            Vector finalSpeed = directionOfSpeed.multiply(2);
-
-            egg.setVelocity(finalSpeed);
+            egg.setVelocity(egg.getVelocity().normalize().multiply(2));
             
 			Egg egg1 = p.launchProjectile(Egg.class);
-            Vector initialSpeed1 = egg1.getVelocity();
-            Vector directionOfSpeed1 = initialSpeed1.normalize();
-            Vector finalSpeed1 = directionOfSpeed1.multiply(3);
-
-            egg1.setVelocity(finalSpeed1);
+            egg1.setVelocity(egg1.getVelocity().normalize().multiply(3));
 			p.getInventory().remove(Material.EGG);
 
 		}
 		if (p.getInventory().getItemInMainHand().equals(mc)) {
 			w.playEffect(loc, Effect.MOBSPAWNER_FLAMES, 1);
-			Vector Direction = p.getEyeLocation().getDirection(); 
-			Vector NormalDir = Direction.normalize(); 
 			// Same launch as the slime kit but at speed 4.
-			Vector Speed = NormalDir.multiply(4);
-			p.setVelocity(Speed);
+			p.setVelocity(p.getEyeLocation().getDirection().normalize().multiply(4));
 			p.getInventory().remove(Material.MAGMA_CREAM);
 		}
 		if (p.getInventory().getItemInMainHand().equals(ep)) {
@@ -368,8 +354,7 @@ public class gameHandler implements Listener {
 	 * Casts the stored config value to int.
 	 */
 	public static int getMinPlayers() {
-		int minPlayers = (int) link.getConfig().get("minPlayers");
-		return minPlayers;
+		return (int) link.getConfig().get("minPlayers");
 	}
 	/**
 	 * Count of adventure-mode players; makeCP adds to it without resetting, so repeated calls keep
