@@ -92,10 +92,9 @@ public class main extends JavaPlugin{
 	        					for (Player player : getServer().getOnlinePlayers()) player.sendMessage(ChatColor.GREEN + "Game starting in 1s");
 	        					Thread.sleep(1000);
 	        					for (Player player : getServer().getOnlinePlayers()) Bukkit.getServer().dispatchCommand(player, "mstart");
-	        					// 214 doubled gives 428 steps, about 21.4 seconds at one step per
-	        					// 50 ms, counted down by one Subtract timer.
-	        					timeLeft = 214;
-	        					timeLeft = timeLeft * 2;
+	        					// 428 steps, about 21.4 seconds at one step per 50 ms, counted down
+	        					// by one Subtract timer.
+	        					timeLeft = 428;
 	        					Subtract();
         					} catch (InterruptedException e) {
 						}
