@@ -16,7 +16,7 @@ public class mobhandler {
 	static main link;
 	
 	public mobhandler(main plugin) {
-		this.link = plugin;
+		link = plugin;
 	}
 	
 	// Disguises the player as the chosen mob: the spawned mob follows the player until invisibility wears off
